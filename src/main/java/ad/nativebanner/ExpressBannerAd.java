@@ -2,7 +2,7 @@ package ad.nativebanner;
 
 import adhost.AdHost;
 
-import adclick.AdClickHandler;
+import loader.AdLoader;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -27,10 +27,10 @@ import app.ad.callback.BannerAd;
 
 import app.ad.constant.AdEvents;
 
-import adutil.AdLog;
-import adutil.DensityUtil;
+import util.AdLog;
+import util.DensityUtil;
 
-import adtrack.AdTracker;
+import tracker.AdTracker;
 
 /**
  * Banner backed by an express ad. It is drawn inside the shared banner view from AdHost, which
@@ -53,7 +53,7 @@ public class ExpressBannerAd implements BannerAd {
 
     @Override
     public void show() {
-        AdClickHandler.getInstance().show(activity, adType, adUnitId);
+        AdLoader.getInstance().openAd(activity, adType, adUnitId);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ExpressBannerAd implements BannerAd {
         if (!slotValid) {
             return;
         }
-        AdLog.debug(TAG, "loadBannerAd");
+        AdLog.d(TAG, "loadBannerAd");
         // 记录加载广告时间
         HTMonitor.bannerTime = System.currentTimeMillis();
         new BannerAdLoad.Builder()
@@ -125,11 +125,11 @@ public class ExpressBannerAd implements BannerAd {
             return;
         }
         // banner 显示位置（顶部或底部）
-        final String position = AdConfigHolder.adConfig.getBannerPosition();
+        final String position = AdConfigHolder.adConfig.getBannerPos();
         loadListener = new BannerAdLoadListener() {
             @Override
             public void onFailed(String reason, String errorCode) {
-                AdLog.debug(TAG, adType + " load failed, code=" + reason + ", msg=" + errorCode);
+                AdLog.d(TAG, adType + " load failed, code=" + reason + ", msg=" + errorCode);
                 // 加载失败时将计时回拨两分钟
                 HTMonitor.bannerTime -= 2 * 60 * 1000;
             }
@@ -137,7 +137,7 @@ public class ExpressBannerAd implements BannerAd {
             @Override
             public void onLoadSuccess(BannerExpressAd bannerExpressAd) {
                 if (bannerExpressAd != null) {
-                    AdLog.debug(TAG, adType + " load success, adUnitId="
+                    AdLog.d(TAG, adType + " load success, adUnitId="
                             + slotId);
                     // The previous ad is freed, so only one express ad is held at a time.
                     if (expressAd != null) {
@@ -160,7 +160,7 @@ public class ExpressBannerAd implements BannerAd {
                     View close = AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_close);
                     close.setVisibility(View.GONE);
                 } else {
-                    AdLog.debug(TAG, adType + " load fail, bannerExpressAd is null");
+                    AdLog.d(TAG, adType + " load fail, bannerExpressAd is null");
                     HTMonitor.bannerTime -= 2 * 60 * 1000;
                 }
             }
@@ -168,10 +168,10 @@ public class ExpressBannerAd implements BannerAd {
         adListener = new AdListener() {
             @Override
             public void onAdClicked() {
-                AdLog.debug(TAG, adType + " click");
+                AdLog.d(TAG, adType + " click");
                 // A click detaches and frees the banner before the click is tracked.
                 release2();
-                AdTracker.getInstance().onAdClick(activity, adType, slotId, null);
+                AdTracker.getInstance().trackClick(activity, adType, slotId, null);
             }
 
             @Override
@@ -184,9 +184,9 @@ public class ExpressBannerAd implements BannerAd {
              */
             @Override
             public void onAdImpression() {
-                AdLog.debug(TAG, adType + " show");
+                AdLog.d(TAG, adType + " show");
 
-                AdTracker.getInstance().onAdShow(activity, adType, slotId, null, event->{
+                AdTracker.getInstance().trackImpression(activity, adType, slotId, null, event->{
                     this.reportEvent(event);
                 });
 
@@ -207,27 +207,27 @@ public class ExpressBannerAd implements BannerAd {
 
         int gravity;
         String align = AdConfigHolder.adConfig.getBannerAlign();
-        Integer offset = AdConfigHolder.adConfig.getBannerOffset();
+        Integer offset = AdConfigHolder.adConfig.getBannerMargin();
         // The offset is halved before converting dp to px, e.g. 40 gives a 20 dp margin. A null
         // offset or align throws.
         if (align.equals(AdConfig.Align.LEFT.name())) {
             gravity = Gravity.START;
             if (offset > 0) {
-                layoutParams.leftMargin = DensityUtil.dpToPx(activity, offset.floatValue() / 2.0F);
+                layoutParams.leftMargin = DensityUtil.dp2px(activity, offset.floatValue() / 2.0F);
             }
         } else if (align.equals(AdConfig.Align.RIGHT.name())) {
             gravity = Gravity.END;
             if (offset > 0) {
-                layoutParams.rightMargin = DensityUtil.dpToPx(activity, offset.floatValue() / 2.0F);
+                layoutParams.rightMargin = DensityUtil.dp2px(activity, offset.floatValue() / 2.0F);
             }
         } else {
             gravity = Gravity.CENTER_HORIZONTAL;
             // When centred, a positive offset gives a left margin. Zero or negative gives a right
             // margin of |offset|/2, e.g. -30 gives 15 dp.
             if (offset > 0) {
-                layoutParams.leftMargin = DensityUtil.dpToPx(activity, offset.floatValue() / 2.0F);
+                layoutParams.leftMargin = DensityUtil.dp2px(activity, offset.floatValue() / 2.0F);
             } else {
-                layoutParams.rightMargin = DensityUtil.dpToPx(activity,
+                layoutParams.rightMargin = DensityUtil.dp2px(activity,
                         Math.abs(offset.floatValue()) / 2.0F);
             }
         }
@@ -258,10 +258,10 @@ public class ExpressBannerAd implements BannerAd {
             DisplayMetrics dm = this.activity.getResources().getDisplayMetrics();
             adWidth = Math.min(dm.widthPixels, dm.heightPixels);
         } else {
-            adWidth = DensityUtil.dpToPx(this.activity, width.floatValue() / 2.0F);
+            adWidth = DensityUtil.dp2px(this.activity, width.floatValue() / 2.0F);
         }
         // The configured height is halved as dp, e.g. 100 gives 50 dp.
-        adHeight = DensityUtil.dpToPx(this.activity, height.floatValue() / 2.0F);
+        adHeight = DensityUtil.dp2px(this.activity, height.floatValue() / 2.0F);
         // The slot is built at construction, so load() works right away.
         checkReady();
     }

@@ -1,6 +1,6 @@
 package ad.nativebanner;
 
-import fallback.AdFallbackManager;
+import adhost.AdHost;
 
 import loader.AdLoader;
 
@@ -61,7 +61,7 @@ public class NativeBannerAd implements DialogAd {
         this.slotId = slotId;
         // fullWidth is unboxed here, so it must not be null. Mode 1 forces full width whatever
         // fullWidth says.
-        if (AdConfigHolder.adConfig.getBannerSizeMode().equals(1) || fullWidth) {
+        if (AdConfigHolder.adConfig.getOrientation().equals(1) || fullWidth) {
             // 用屏幕中最小尺寸作为banner的宽
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
             // The shorter screen side is used, so the width matches the portrait width in either
@@ -97,21 +97,21 @@ public class NativeBannerAd implements DialogAd {
                     expressAd.setAdListener(adListener);
                     expressAd.setDislikeClickListener(dislikeListener);
 
-                    FrameLayout nativeBanneContainer = (FrameLayout) AdFallbackManager.getInstance().getBannerLayout(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
+                    FrameLayout nativeBanneContainer = (FrameLayout) AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
                     nativeBanneContainer.removeAllViews();
-                    nativeBanneContainer.setAlpha(AdConfigHolder.adConfig.getBannerAlpha().floatValue());
+                    nativeBanneContainer.setAlpha(AdConfigHolder.adConfig.getNativeBannerAlpha().floatValue());
                     nativeBanneContainer.addView(expressAd.getExpressAdView());
 
                     // 广告容器还没有父布局时挂载
-                    if (AdFallbackManager.getInstance().getBannerLayout(activity).getParent() == null) {
-                        AdFallbackManager.getInstance().getContainerController().attach();
+                    if (AdHost.getInstance().getBannerView(activity).getParent() == null) {
+                        AdHost.getInstance().getContainerController().attach();
                     }
 
                     // 适配banner容器尺寸
-                    AdFallbackManager.getInstance().getBannerLayout(activity).getLayoutParams().width = width;
-                    AdFallbackManager.getInstance().getBannerLayout(activity).getLayoutParams().height = height;
+                    AdHost.getInstance().getBannerView(activity).getLayoutParams().width = width;
+                    AdHost.getInstance().getBannerView(activity).getLayoutParams().height = height;
                     // 显示关闭按钮
-                    AdFallbackManager.getInstance().getBannerLayout(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_close).setVisibility(View.VISIBLE);
+                    AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_close).setVisibility(View.VISIBLE);
                 } else {
                     AdLog.d(TAG, "加载广告失败，无广告填充");
                     // On no fill, the recorded load time is moved back by two minutes (120000 ms)
@@ -134,7 +134,7 @@ public class NativeBannerAd implements DialogAd {
             public void onAdClicked() {
                 super.onAdClicked();
                 AdLog.d(TAG, "nativeBanner click");
-                AdTracker.getInstance().reportClick(activity, adType, slotId, null);
+                AdTracker.getInstance().trackClick(activity, adType, slotId, null);
                 // A click releases the ad and restores the container right after it is reported.
                 releaseAd();
             }
@@ -150,7 +150,7 @@ public class NativeBannerAd implements DialogAd {
             public void onAdImpression() {
                 super.onAdImpression();
                 AdLog.d(TAG, "nativeBanner show");
-                AdTracker.getInstance().reportImpression(activity, adType, slotId, null, this::handleSourceType);
+                AdTracker.getInstance().trackImpression(activity, adType, slotId, null, this::handleSourceType);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class NativeBannerAd implements DialogAd {
 
     public void releaseAd() {
         // 广告容器恢复
-        AdFallbackManager.getInstance().getContainerController().restore();
+        AdHost.getInstance().getContainerController().restore();
         // 释放广告资源
         if (expressAd != null) {
             expressAd.release();

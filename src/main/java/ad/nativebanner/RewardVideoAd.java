@@ -1,6 +1,6 @@
 package ad.nativebanner;
 
-import fallback.AdFallbackManager;
+import adhost.AdHost;
 
 import loader.AdLoader;
 
@@ -122,7 +122,7 @@ public class RewardVideoAd implements AdView {
 
         // clickable false is the path onLoadSuccess takes when no show was requested; it returns
         // here when auto-show is disabled.
-        if (!clickable && AdConfigHolder.isAutoShowDisabled()) return;
+        if (!clickable && AdConfigHolder.isReviewing()) return;
 
         if (rewardAd == null) {
             // The toast appears only for an explicit request. onLoadSuccess calls back here with
@@ -179,7 +179,7 @@ public class RewardVideoAd implements AdView {
                 if (showRequested) {
                     AdsListener.showRewardVideoFailure(Ads.rewardArgs);
                 } else {
-                    AdFallbackManager.getInstance().getRewardFallback().onLoadFailed();
+                    AdHost.getInstance().getRewardFallback().onLoadFailed();
                 }
             }
 
@@ -199,7 +199,7 @@ public class RewardVideoAd implements AdView {
                     if (showRequested) {
                         AdsListener.showRewardVideoFailure(Ads.rewardArgs);
                     } else {
-                        AdFallbackManager.getInstance().getRewardFallback().onLoadFailed();
+                        AdHost.getInstance().getRewardFallback().onLoadFailed();
                     }
                 }
             }
@@ -257,8 +257,8 @@ public class RewardVideoAd implements AdView {
                 setVisible(false);
             }
 
-            // A null or "0" status stops here. A "3" status uses clickedReportDelay, any other
-            // uses reportDelay.
+            // A null or "0" status stops here. A "3" status uses taskCoolDown, any other
+            // uses taskDelay.
             private void applyStatus(String revenue) {
                 adStatus = revenue;
                 if (adStatus == null || adStatus.equals("0")) return;
@@ -267,8 +267,8 @@ public class RewardVideoAd implements AdView {
                 if (!showRequested || rewarded) {
                     HTMonitor.lastReportTime = System.currentTimeMillis();
                     HTHandler.getInstance().send(43,
-                            "3".equals(adStatus) ? AdConfigHolder.clickedReportDelay
-                                    : AdConfigHolder.reportDelay);
+                            "3".equals(adStatus) ? AdConfigHolder.taskCoolDown
+                                    : AdConfigHolder.taskDelay);
                 }
             }
 

@@ -23,14 +23,14 @@ import app.ad.callback.PlayableAd;
 import app.ad.callback.RewardAd;
 import app.ad.callback.VideoAd;
 
-import adutil.AdLog;
-import adutil.AdNetworkUtil;
-import adutil.AdSdkState;
-import adutil.ChannelUtil;
+import util.AdLog;
+import util.AdNetworkUtil;
+import util.AdSdkState;
+import util.ChannelUtil;
 
 import adhandler.AdActivityHandler;
 
-import adtrack.AdTracker;
+import tracker.AdTracker;
 
 /**
  * Base for one ad setup, with one field per ad kind, plus a primary and a second instance for some
@@ -234,7 +234,7 @@ public abstract class AdBase {
      * When the SDK is disabled, no timer starts and the lifecycle manager gets no start.
      */
     public void onStart(Activity activity) {
-        if (!AdSdkState.isEnabled()) {
+        if (!AdSdkState.isAdEnabled()) {
             return;
         }
         HTMonitor.markStart();
@@ -331,12 +331,12 @@ public abstract class AdBase {
      * channel would throw here.
      */
     public boolean canShowAds() {
-        if (!AdSdkState.isEnabled()) {
+        if (!AdSdkState.isAdEnabled()) {
             return false;
         }
         if (AdNetworkUtil.isRestricted(application.getApplicationContext())) {
             if ("toutiao".equals(AdConfigHolder.channel) || AdConfigHolder.channel.startsWith("bytedance")) {
-                AdLog.info("ad not init, channel: " + AdConfigHolder.channel);
+                AdLog.info(TAG, "ad not init, channel: " + AdConfigHolder.channel);
                 return false;
             }
         }

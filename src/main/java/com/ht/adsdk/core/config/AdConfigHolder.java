@@ -39,10 +39,10 @@ import util.HashUtil;
 import util.ResourceLoader;
 import util.JsonUtil;
 
-import okhttp6.Call;
-import okhttp6.Callback;
-import okhttp6.Request;
-import okhttp6.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import net.HttpMethod;
 
@@ -108,6 +108,9 @@ public class AdConfigHolder {
     public static boolean playMusic = false;
     public static boolean enabled = false;
     public static boolean isDev;
+    public static boolean rewardOnImpression;
+    // SDK 后台地址
+    public static String serverUrl;
 
     public static String getTag() {
         return tag;
@@ -557,11 +560,11 @@ public class AdConfigHolder {
                         if (TextUtils.isEmpty(currentCity)) {
                             return;
                         }
-                        // 缓存城市
-                        AdNetworkUtil.putString(context, "KEY_CITY", currentCity);
-                        city = currentCity;
                         // 判断城市是否变化
                         String city = AdNetworkUtil.getString(context, "KEY_CITY", "");
+                        // 缓存城市
+                        AdNetworkUtil.putString(context, "KEY_CITY", currentCity);
+                        AdConfigHolder.city = currentCity;
                         if (!currentCity.equals(city) && force) {
                             // 城市有变化，重新请求广告配置
                             fetchRemoteConfig(context, () -> {
@@ -818,8 +821,9 @@ public class AdConfigHolder {
     }
 
     /**
-     * Required keys (MAIN_ACTIVITY, UMENG_APPKEY, UMENG_CHANNEL, HT_APP_ID, COMPANY_CODE) throw a
-     * RuntimeException when absent, stopping initialization at the first one missing.
+     * Required keys (MAIN_ACTIVITY, UMENG_APPKEY, UMENG_CHANNEL, HT_APP_ID, HT_SERVER_URL,
+     * COMPANY_CODE) throw a RuntimeException when absent, stopping initialization at the first one
+     * missing.
      */
     public static void loadMetaData(Application application) {
         try {
@@ -831,6 +835,7 @@ public class AdConfigHolder {
             channel = getMetaStringOptional(applicationInfo.metaData, "UMENG_CHANNEL", false);
             mainClassName = getMetaStringOptional(applicationInfo.metaData, "MAIN_ACTIVITY", false);
             htAppId = getMetaLong(applicationInfo.metaData, "HT_APP_ID", false);
+            serverUrl = getMetaStringOptional(applicationInfo.metaData, "HT_SERVER_URL", false);
             // With TT_APP_ID absent this becomes the string "0", never null.
             toutiaoAppId = getMetaInt(applicationInfo.metaData, "TT_APP_ID", true).toString();
             adTimeAppKey = getMetaStringOptional(applicationInfo.metaData, "AT_APPKEY", true);

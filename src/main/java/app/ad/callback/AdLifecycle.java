@@ -1,0 +1,5 @@
+package app.ad.callback;
+
+public interface AdLifecycle {
+    void destroy();
+}

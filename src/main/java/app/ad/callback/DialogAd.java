@@ -1,0 +1,17 @@
+package app.ad.callback;
+
+public interface DialogAd {
+    void pause();
+
+    void resume();
+
+    void close();
+
+    void destroy();
+
+    boolean isReady();
+
+    void show();
+
+    void openAd();
+}

@@ -1,0 +1,5 @@
+package app.ad.callback;
+
+public interface VideoAd {
+    void destroy();
+}

@@ -1,0 +1,5 @@
+package callback;
+
+public interface ConfigCallback {
+    void onComplete();
+}

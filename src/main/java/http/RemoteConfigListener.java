@@ -1,0 +1,7 @@
+package http;
+
+public interface RemoteConfigListener {
+    void onSuccess(String text);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,5 @@
+package net;
+
+public enum HttpMethod {
+    GET
+}

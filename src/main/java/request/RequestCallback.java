@@ -1,0 +1,7 @@
+package request;
+
+public interface RequestCallback {
+    void onError(SignableRequest request, Exception exception);
+
+    void onResponse(SignableRequest request, HttpResponse response);
+}

@@ -1,0 +1,7 @@
+package util;
+
+public class DialogUtil {
+    public interface Callback {
+        void onComplete();
+    }
+}
