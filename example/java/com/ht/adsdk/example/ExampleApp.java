@@ -24,6 +24,7 @@ public class ExampleApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        heard.clear();
         Ads.hasGameController = true;
         Ads.listener = new AdsListener() {
             @Override

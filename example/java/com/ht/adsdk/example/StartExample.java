@@ -69,7 +69,7 @@ public class StartExample {
         settle("reward video complete: coins=100");
         System.out.println("the game heard: " + ExampleApp.heard);
         System.out.println("the backend received: " + backend.requests);
-        assertTrue(AdConfigHolder.taskDelay == 2000L);
+        assertEquals(Long.valueOf(2000), AdConfigHolder.taskDelay);
         controller.pause().stop().destroy();
     }
 
