@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
@@ -33,6 +34,8 @@ public class BannerTest extends AdTestBase {
         View banner = AdHost.getInstance().getBannerView(activity);
         ViewGroup container = banner.findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
         assertSame(decor, banner.getParent());
+        // Above the activity's content.
+        assertTrue(decor.indexOfChild(banner) > 0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         // Orientation 1: the shorter screen side; the height is half the configured 100, as dp.
