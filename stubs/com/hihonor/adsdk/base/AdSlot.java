@@ -4,11 +4,15 @@
  */
 package com.hihonor.adsdk.base;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class AdSlot {
     private String slotId;
 
-    public String getSlotId() {
-        return slotId;
+    // How the loaders answer, on the main looper: a slot id starting with "nofill" gets no ad.
+    public void answer(Runnable fill, Runnable noFill) {
+        new Handler(Looper.getMainLooper()).post(slotId.startsWith("nofill") ? noFill : fill);
     }
 
     public static class Builder {

@@ -4,9 +4,6 @@
  */
 package com.hihonor.adsdk.picturetextad;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.hihonor.adsdk.base.AdSlot;
 import com.hihonor.adsdk.base.api.feed.PictureTextAdLoadListener;
 import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd;
@@ -17,15 +14,8 @@ public class PictureTextAdLoad {
     private AdSlot adSlot;
     private PictureTextAdLoadListener listener;
 
-    // A slot id starting with "nofill" gets no ad.
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adSlot.getSlotId().startsWith("nofill")) {
-                listener.onFailed("204", "no fill");
-            } else {
-                listener.onAdLoaded(Collections.singletonList(new PictureTextExpressAd()));
-            }
-        });
+        adSlot.answer(() -> listener.onAdLoaded(Collections.singletonList(new PictureTextExpressAd())), () -> listener.onFailed("204", "no fill"));
     }
 
     public static class Builder {

@@ -4,9 +4,6 @@
  */
 package com.hihonor.adsdk.reward;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.hihonor.adsdk.base.AdSlot;
 import com.hihonor.adsdk.base.api.reward.RewardAdLoadListener;
 import com.hihonor.adsdk.base.api.reward.RewardExpressAd;
@@ -15,15 +12,8 @@ public class RewardAdLoad {
     private AdSlot adSlot;
     private RewardAdLoadListener listener;
 
-    // A slot id starting with "nofill" gets no ad.
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adSlot.getSlotId().startsWith("nofill")) {
-                listener.onFailed("204", "no fill");
-            } else {
-                listener.onLoadSuccess(new RewardExpressAd());
-            }
-        });
+        adSlot.answer(() -> listener.onLoadSuccess(new RewardExpressAd()), () -> listener.onFailed("204", "no fill"));
     }
 
     public static class Builder {

@@ -50,6 +50,8 @@ public class StartExample {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         settle("remote config fetched");
+        AdConfigHolder.updateRemoteConfigByCdn(activity, () -> ExampleApp.heard.add("CDN config fetched"));
+        settle("CDN config fetched");
         System.out.println("remote config applied: reviewing=" + AdConfigHolder.reviewing + ", td=" + AdConfigHolder.taskDelay
                 + ", tcd=" + AdConfigHolder.taskCoolDown + ", bannerRefreshSecond=" + AdConfigHolder.adConfig.getBannerRefreshSecond());
 

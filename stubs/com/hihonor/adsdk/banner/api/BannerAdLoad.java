@@ -4,9 +4,6 @@
  */
 package com.hihonor.adsdk.banner.api;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.hihonor.adsdk.base.AdSlot;
 import com.hihonor.adsdk.base.api.banner.BannerAdLoadListener;
 import com.hihonor.adsdk.base.api.banner.BannerExpressAd;
@@ -15,15 +12,8 @@ public class BannerAdLoad {
     private AdSlot adSlot;
     private BannerAdLoadListener listener;
 
-    // A slot id starting with "nofill" gets no ad.
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adSlot.getSlotId().startsWith("nofill")) {
-                listener.onFailed("204", "no fill");
-            } else {
-                listener.onLoadSuccess(new BannerExpressAd());
-            }
-        });
+        adSlot.answer(() -> listener.onLoadSuccess(new BannerExpressAd()), () -> listener.onFailed("204", "no fill"));
     }
 
     public static class Builder {
