@@ -21,6 +21,7 @@ import com.ht.adsdk.manager.handler.HTHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -78,6 +79,7 @@ public class LifecycleTest extends AdTestBase {
         assertEquals("toutiao", AdConfigHolder.channel);
         assertTrue(ads.initialized);
         settle(() -> wasAsked("event=init"));
+        assertTrue(ShadowLog.getLogsForTag("UMConfigure").stream().anyMatch(log -> log.msg.equals("preInit appKey=example-umeng-key, channel=honor")));
 
         ads.bannerAd = null;
         MainActivity activity = launch();
