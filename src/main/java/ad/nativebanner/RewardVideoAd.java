@@ -36,7 +36,7 @@ import app.ads.ActivityLifecycleTracker;
 /**
  * Reward video wrapper over the Honor reward SDK. The AdView methods are repurposed: setVisible
  * starts a load, setClickable shows, isLoaded reports whether the current display earned a reward,
- * and isExpired reports whether a show was requested.
+ * and isExpired reports whether a show is requested.
  */
 public class RewardVideoAd implements AdView {
     private static final String TAG = "HT_AD_" + RewardVideoAd.class.getSimpleName();
@@ -252,8 +252,9 @@ public class RewardVideoAd implements AdView {
                     }
                 }
                 callback.onAdClosed();
-                // Clears loadRequested and, with rewardAd now null, starts a preload whose result
-                // is stored silently.
+                // The show request is answered. Clears loadRequested and, with rewardAd now null,
+                // starts a preload whose result is stored silently.
+                showRequested = false;
                 setVisible(false);
             }
 

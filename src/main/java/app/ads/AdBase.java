@@ -69,9 +69,10 @@ public abstract class AdBase {
 
     /**
      * The first tick comes after 5 s, then one every 5 s (5 * 1000 ms). onTimerTick runs on the
-     * Timer's own background thread, not the main thread.
+     * Timer's own background thread, not the main thread. A running timer is stopped first.
      */
     public void startTimer() {
+        stopTimer();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

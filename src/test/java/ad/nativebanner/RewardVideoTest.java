@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.hihonor.adsdk.base.callback.AdListener;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.HTMonitor;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.ad.callback.AdView;
 import app.ads.AdManager;
@@ -65,10 +69,12 @@ public class RewardVideoTest extends AdTestBase {
         // The preloaded video plays at once.
         activity.watchVideo.performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // A preload asked for while the reload after the close is in flight shows nothing more.
+        new Handler(Looper.getMainLooper()).post(() -> reward.setVisible(true));
         idle();
-        assertEquals(List.of("reward video complete: coins=100"), ExampleApp.heard.subList(ExampleApp.heard.size() - 1, ExampleApp.heard.size()));
+        assertEquals(List.of("reward video complete: coins=100"), ExampleApp.heard);
         assertEquals(List.of("show", "closed"), events);
-        assertTrue(reward.isExpired());
+        assertFalse(reward.isExpired());
         assertTrue(reward.isLoaded());
         assertEquals(0, HTMonitor.showingAds.get());
         assertFalse(HTMonitor.adShowing);
@@ -119,7 +125,8 @@ public class RewardVideoTest extends AdTestBase {
 
     @Test
     public void reportsAndClicksScheduleTheReload() throws Exception {
-        answers.put("/track/event", new MockResponse().setBody("4"));
+        // Answered once the video has played through.
+        answers.put("/track/event", new MockResponse().setBody("4").setBodyDelay(500, TimeUnit.MILLISECONDS));
         MainActivity activity = launch();
         AdManager.getInstance().setListener(gameListener);
         activity.watchVideo.performClick();

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -101,6 +102,10 @@ public class LifecycleTest extends AdTestBase {
         idle();
         assertEquals(List.of("create"), handled);
         assertNotNull(ads.timer);
+        // A second start stops the first timer.
+        TimerTask first = ads.timerTask;
+        ads.onStart(controller.get());
+        assertFalse(first.cancel());
         AudioManager audio = app.getSystemService(AudioManager.class);
         assertNotNull(shadowOf(audio).getLastAudioFocusRequest());
 
