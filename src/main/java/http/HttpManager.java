@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
@@ -67,12 +67,12 @@ public class HttpManager {
         }
         okHttpClient.newCall(new Request.Builder().url(url.build()).build()).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNullParam Call call, @NonNullParam IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 listener.onFail(e.toString());
             }
 
             @Override
-            public void onResponse(@NonNullParam Call call, @NonNullParam Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try (Response r = response) {
                     String text = r.body().string();
                     if (r.isSuccessful()) {
@@ -93,12 +93,12 @@ public class HttpManager {
                 .method(request.getMethod().name(), null).build();
         okHttpClient.newCall(call).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNullParam Call call, @NonNullParam IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 callback.onError(request, e);
             }
 
             @Override
-            public void onResponse(@NonNullParam Call call, @NonNullParam Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try (Response r = response) {
                     callback.onResponse(request, new HttpResponse(r.code(), r.body().bytes()));
                 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import callback.ConfigCallback;
 
@@ -543,12 +543,12 @@ public class AdConfigHolder {
                 .build();
         HttpManager.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNullParam Call call, @NonNullParam IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 AdLog.error(tag, "updateCity fail.", e);
             }
 
             @Override
-            public void onResponse(@NonNullParam Call call, @NonNullParam Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
                     JSONObject json = JsonUtil.parse(response.body().string());
                     JSONObject data = json.optJSONObject("data");
