@@ -146,7 +146,7 @@ public class ExpressBannerAd implements BannerAd {
 
                     expressAd = bannerExpressAd;
                     expressAd.setAdListener(adListener);
-                    FrameLayout broadcastView = (FrameLayout) AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
+                    FrameLayout broadcastView = AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
                     broadcastView.removeAllViews();
                     broadcastView.setAlpha(1.0f);
                     broadcastView.addView(expressAd.getExpressAdView());
@@ -186,9 +186,7 @@ public class ExpressBannerAd implements BannerAd {
             public void onAdImpression() {
                 AdLog.d(TAG, adType + " show");
 
-                AdTracker.getInstance().trackImpression(activity, adType, slotId, null, event->{
-                    this.reportEvent(event);
-                });
+                AdTracker.getInstance().trackImpression(activity, adType, slotId, null, this::reportEvent);
 
             }
 

@@ -97,7 +97,7 @@ public class NativeBannerAd implements DialogAd {
                     expressAd.setAdListener(adListener);
                     expressAd.setDislikeClickListener(dislikeListener);
 
-                    FrameLayout nativeBanneContainer = (FrameLayout) AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
+                    FrameLayout nativeBanneContainer = AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
                     nativeBanneContainer.removeAllViews();
                     nativeBanneContainer.setAlpha(AdConfigHolder.adConfig.getNativeBannerAlpha().floatValue());
                     nativeBanneContainer.addView(expressAd.getExpressAdView());

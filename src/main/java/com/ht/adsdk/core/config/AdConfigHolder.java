@@ -592,7 +592,6 @@ public class AdConfigHolder {
      */
     public static void fetchRemoteConfig(Context context, ConfigCallback callback, Boolean enableRetry) {
         // dev渠道不请求
-        String channel = AdConfigHolder.channel;
         // The dev channel never hits the network but still completes the callback, so callers
         // waiting on it are not left hanging.
         if (channel != null && channel.equals("dev")) {
@@ -638,10 +637,8 @@ public class AdConfigHolder {
         AdLog.info(tag, "parseRemoteConfig: " + xml);
         JSONObject json = JsonUtil.parse(xml);
         // A missing "KEY_REVIEWING" counts as reviewing, the same as a failed fetch.
-        boolean reviewing = json.optBoolean("KEY_REVIEWING", true);
-        boolean skipAntiAddict = json.optBoolean("KEY_SKIP_ANTI_ADDICT", false);
-        AdConfigHolder.reviewing = reviewing;
-        AdConfigHolder.skipAntiAddict = skipAntiAddict;
+        reviewing = json.optBoolean("KEY_REVIEWING", true);
+        skipAntiAddict = json.optBoolean("KEY_SKIP_ANTI_ADDICT", false);
         AdNetworkUtil.putBoolean(context, "KEY_REVIEWING", reviewing);
         AdNetworkUtil.putBoolean(context, "KEY_SKIP_ANTI_ADDICT", skipAntiAddict);
         // Ads are hidden only when out of review and the SDK-wide hide switch is on. In review
@@ -833,7 +830,6 @@ public class AdConfigHolder {
             mainClassName = getMetaStringOptional(applicationInfo.metaData, "MAIN_ACTIVITY", false);
             umengAppKey = getMetaStringOptional(applicationInfo.metaData, "UMENG_APPKEY", false);
             channel = getMetaStringOptional(applicationInfo.metaData, "UMENG_CHANNEL", false);
-            mainClassName = getMetaStringOptional(applicationInfo.metaData, "MAIN_ACTIVITY", false);
             htAppId = getMetaLong(applicationInfo.metaData, "HT_APP_ID", false);
             serverUrl = getMetaStringOptional(applicationInfo.metaData, "HT_SERVER_URL", false);
             // With TT_APP_ID absent this becomes the string "0", never null.
