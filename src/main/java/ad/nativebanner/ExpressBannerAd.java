@@ -128,8 +128,8 @@ public class ExpressBannerAd implements BannerAd {
         final String position = AdConfigHolder.adConfig.getBannerPos();
         loadListener = new BannerAdLoadListener() {
             @Override
-            public void onFailed(String reason, String errorCode) {
-                AdLog.d(TAG, adType + " load failed, code=" + reason + ", msg=" + errorCode);
+            public void onFailed(String code, String msg) {
+                AdLog.d(TAG, adType + " load failed, code=" + code + ", msg=" + msg);
                 // 加载失败时将计时回拨两分钟
                 HTMonitor.bannerTime -= 2 * 60 * 1000;
             }
@@ -146,10 +146,10 @@ public class ExpressBannerAd implements BannerAd {
 
                     expressAd = bannerExpressAd;
                     expressAd.setAdListener(adListener);
-                    FrameLayout broadcastView = AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
-                    broadcastView.removeAllViews();
-                    broadcastView.setAlpha(1.0f);
-                    broadcastView.addView(expressAd.getExpressAdView());
+                    FrameLayout bannerContainer = AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
+                    bannerContainer.removeAllViews();
+                    bannerContainer.setAlpha(1.0f);
+                    bannerContainer.addView(expressAd.getExpressAdView());
                     if (AdHost.getInstance().getBannerView(activity).getParent() == null) {
                         addToWindow();
                     }

@@ -97,10 +97,10 @@ public class NativeBannerAd implements DialogAd {
                     expressAd.setAdListener(adListener);
                     expressAd.setDislikeClickListener(dislikeListener);
 
-                    FrameLayout nativeBanneContainer = AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
-                    nativeBanneContainer.removeAllViews();
-                    nativeBanneContainer.setAlpha(AdConfigHolder.adConfig.getNativeBannerAlpha().floatValue());
-                    nativeBanneContainer.addView(expressAd.getExpressAdView());
+                    FrameLayout nativeBannerContainer = AdHost.getInstance().getBannerView(activity).findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
+                    nativeBannerContainer.removeAllViews();
+                    nativeBannerContainer.setAlpha(AdConfigHolder.adConfig.getNativeBannerAlpha().floatValue());
+                    nativeBannerContainer.addView(expressAd.getExpressAdView());
 
                     // 广告容器还没有父布局时挂载
                     if (AdHost.getInstance().getBannerView(activity).getParent() == null) {

@@ -169,10 +169,10 @@ public class RewardVideoAd implements AdView {
         }
         loadListener = new RewardAdLoadListener() {
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String code, String msg) {
                 // Cleared first so a later setVisible can start a new load.
                 loading = false;
-                AdLog.d(TAG, "rewardAd load fail, code=" + s + ", msg=" + s1);
+                AdLog.d(TAG, "rewardAd load fail, code=" + code + ", msg=" + msg);
                 // Unrequested loads only log. A pending show gets a failure callback; otherwise
                 // the fallback manager is told.
                 if (!loadRequested) return;
@@ -260,8 +260,8 @@ public class RewardVideoAd implements AdView {
 
             // A null or "0" status stops here. A "3" status uses taskCoolDown, any other
             // uses taskDelay.
-            private void applyStatus(String revenue) {
-                adStatus = revenue;
+            private void applyStatus(String status) {
+                adStatus = status;
                 if (adStatus == null || adStatus.equals("0")) return;
                 if (showRequested && AdConfigHolder.rewardOnImpression)
                     rewarded = true;

@@ -207,8 +207,8 @@ public abstract class AdBase {
     /**
      * This entry point always runs the config init step.
      */
-    public void initAds(Context context, boolean isSecondary) {
-        initAdsInternal(context, isSecondary, true);
+    public void initAds(Context context, boolean mock) {
+        initAdsInternal(context, mock, true);
     }
 
     public void initAdsDefault(Context context) {
@@ -216,14 +216,14 @@ public abstract class AdBase {
     }
 
     /**
-     * Needs setup() first, because application is read here. With notify false, the config is not
-     * reloaded, and Umeng starts with whatever app key and channel are already held.
+     * Needs setup() first, because application is read here. Without reloadConfig, Umeng starts with
+     * whatever app key and channel are already held.
      */
-    public void initAdsInternal(Context context, boolean isSecondary, boolean notify) {
+    public void initAdsInternal(Context context, boolean mock, boolean reloadConfig) {
         AdNetworkUtil.beforeInit(application.getApplicationContext());
         HTMonitor.initTime = System.currentTimeMillis();
-        if (notify) {
-            AdConfigHolder.initConfig(application.getApplicationContext(), isSecondary);
+        if (reloadConfig) {
+            AdConfigHolder.initConfig(application.getApplicationContext(), mock);
         }
         //umeng
         UMConfigure.init(application.getApplicationContext(), AdConfigHolder.umengAppKey, AdConfigHolder.channel, UMConfigure.DEVICE_TYPE_PHONE, "");

@@ -205,23 +205,23 @@ public class AdConfigHolder {
         // leaves only the earlier fields filled and the rest at their AdConfig defaults.
         AdConfig baseConfig = new AdConfig();
         try {
-            String xml;
+            String text;
             // If channel is still null here, the resulting NullPointerException is caught below
             // and a default config is returned.
             if (channel.equals("CHANNEL_PLACEHOLDER")) {
                 // 明文存储
-                xml = ResourceLoader.loadString(ConfigPath.getPath(true), context);
+                text = ResourceLoader.loadString(ConfigPath.getPath(true), context);
             } else {
                 // Non-placeholder channels load the encrypted variant of the file. The key comes
                 // from the package name, so the file only decrypts under the matching application
                 // id.
                 byte[] bytes = ResourceLoader.loadBytes(ConfigPath.getPath(false), context);
                 String privateKey = HashUtil.getKey(context.getPackageName());
-                xml = new String(HashUtil.decrypt(bytes, privateKey), StandardCharsets.UTF_8);
+                text = new String(HashUtil.decrypt(bytes, privateKey), StandardCharsets.UTF_8);
             }
-            JSONObject json = new JSONObject(xml);
+            JSONObject json = new JSONObject(text);
             // 日志中不输出 appSecret
-            JSONObject logJson = new JSONObject(xml);
+            JSONObject logJson = new JSONObject(text);
             logJson.remove("appSecret");
             AdLog.info(tag, "parseBaseConfig: " + logJson);
             nnValue = json.optString("nn", "");
@@ -561,11 +561,11 @@ public class AdConfigHolder {
                             return;
                         }
                         // 判断城市是否变化
-                        String city = AdNetworkUtil.getString(context, "KEY_CITY", "");
+                        String cachedCity = AdNetworkUtil.getString(context, "KEY_CITY", "");
                         // 缓存城市
                         AdNetworkUtil.putString(context, "KEY_CITY", currentCity);
-                        AdConfigHolder.city = currentCity;
-                        if (!currentCity.equals(city) && force) {
+                        city = currentCity;
+                        if (!currentCity.equals(cachedCity) && force) {
                             // 城市有变化，重新请求广告配置
                             fetchRemoteConfig(context, () -> {
                             }, false);
@@ -603,8 +603,8 @@ public class AdConfigHolder {
         HashMap<String, String> params = new HashMap<>();
         HttpManager.getInstance().get("/track/getConfig", params, new RemoteConfigListener() {
             @Override
-            public void onSuccess(String xml) {
-                onRemoteConfigLoaded(context, callback, xml);
+            public void onSuccess(String text) {
+                onRemoteConfigLoaded(context, callback, text);
             }
 
             @Override
@@ -624,8 +624,8 @@ public class AdConfigHolder {
         });
     }
 
-    public static void onRemoteConfigLoaded(Context context, ConfigCallback callback, String xml) {
-        parseRemoteConfig(context, callback, xml);
+    public static void onRemoteConfigLoaded(Context context, ConfigCallback callback, String text) {
+        parseRemoteConfig(context, callback, text);
     }
 
     /**
@@ -633,9 +633,9 @@ public class AdConfigHolder {
      * unit-id and scene overrides. The callback is called once at the end, whether the overrides
      * parse or not.
      */
-    public static void parseRemoteConfig(Context context, ConfigCallback callback, String xml) {
-        AdLog.info(tag, "parseRemoteConfig: " + xml);
-        JSONObject json = JsonUtil.parse(xml);
+    public static void parseRemoteConfig(Context context, ConfigCallback callback, String text) {
+        AdLog.info(tag, "parseRemoteConfig: " + text);
+        JSONObject json = JsonUtil.parse(text);
         // A missing "KEY_REVIEWING" counts as reviewing, the same as a failed fetch.
         reviewing = json.optBoolean("KEY_REVIEWING", true);
         skipAntiAddict = json.optBoolean("KEY_SKIP_ANTI_ADDICT", false);
@@ -668,7 +668,7 @@ public class AdConfigHolder {
                 adConfig.setSceneConfig(sceneConfigJson);
             }
         } catch (JSONException e) {
-            Log.d(tag, "getExtraConfig fail: " + xml);
+            Log.d(tag, "getExtraConfig fail: " + text);
         }
         if (callback != null) {
             callback.onComplete();
@@ -850,8 +850,8 @@ public class AdConfigHolder {
             // 默认0
             privacyMargin = getMetaInt(applicationInfo.metaData, "PRIVACY_MARGIN", true);
             playMusic = getMetaBoolean(applicationInfo.metaData, "PLAY_MUSIC", false);
-        } catch (PackageManager.NameNotFoundException names) {
-            throw new RuntimeException("getMetaString fail.", names);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new RuntimeException("getMetaString fail.", e);
         }
     }
 }
