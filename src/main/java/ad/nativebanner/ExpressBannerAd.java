@@ -94,7 +94,7 @@ public class ExpressBannerAd implements BannerAd {
      * can run again.
      */
     @Override
-    public void release2() {
+    public void removeFromWindow() {
         HTMonitor.bannerTime = System.currentTimeMillis();
         if (AdHost.getInstance().getBannerView(activity).getParent() != null) {
             ViewGroup parent = (ViewGroup) AdHost.getInstance().getBannerView(activity).getParent();
@@ -170,13 +170,13 @@ public class ExpressBannerAd implements BannerAd {
             public void onAdClicked() {
                 AdLog.d(TAG, adType + " click");
                 // A click detaches and frees the banner before the click is tracked.
-                release2();
+                removeFromWindow();
                 AdTracker.getInstance().trackClick(activity, adType, slotId, null);
             }
 
             @Override
             public void onAdClosed() {
-                release2();
+                removeFromWindow();
             }
 
             /**

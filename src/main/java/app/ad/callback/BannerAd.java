@@ -9,7 +9,7 @@ public interface BannerAd {
 
     boolean isReady();
 
-    void release2();
+    void removeFromWindow();
 
     void addToWindow();
 
