@@ -22,17 +22,17 @@ public class AdLoader {
         }
         if (adType == AdFormat.BANNER && ads.getBannerAd() != null) {
             ads.getBannerAd().load();
-        } else if (adType == AdFormat.NATIVE_BANNER && ads.getDialogAd() != null) {
-            ads.getDialogAd().show();
-        } else if (adType == AdFormat.REWARD_VIDEO && ads.getSplashAd() != null) {
-            ads.getSplashAd().setClickable(true);
+        } else if (adType == AdFormat.NATIVE_BANNER && ads.getNativeBannerAd() != null) {
+            ads.getNativeBannerAd().show();
+        } else if (adType == AdFormat.REWARD_VIDEO && ads.getRewardVideoAd() != null) {
+            ads.getRewardVideoAd().requestShow(true);
         }
     }
 
     public void loadAd(Activity activity, AdFormat adType, String id) {
         AdManager ads = AdManager.getInstance();
-        if (adType == AdFormat.REWARD_VIDEO && ads.getSplashAd() != null && ads.canLoadAd(activity)) {
-            ads.getSplashAd().setVisible(true);
+        if (adType == AdFormat.REWARD_VIDEO && ads.getRewardVideoAd() != null && ads.canLoadAd(activity)) {
+            ads.getRewardVideoAd().requestLoad(true);
         }
     }
 }

@@ -34,9 +34,7 @@ import tracker.AdTracker;
 import app.ads.ActivityLifecycleTracker;
 
 /**
- * Reward video wrapper over the Honor reward SDK. The AdView methods are repurposed: setVisible
- * starts a load, setClickable shows, isLoaded reports whether the current display earned a reward,
- * and isExpired reports whether a show is requested.
+ * Reward video wrapper over the Honor reward SDK.
  */
 public class RewardVideoAd implements AdView {
     private static final String TAG = "HT_AD_" + RewardVideoAd.class.getSimpleName();
@@ -77,27 +75,27 @@ public class RewardVideoAd implements AdView {
     }
 
     @Override
-    public void refresh() {
+    public void showLoadingToast() {
         Toast.makeText(activity, "广告加载中，请稍后", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isRewarded() {
         // True only once onRewarded or applyStatus has set rewarded; each impression resets it.
         if (!available) return false;
         return rewarded;
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isShowRequested() {
         return showRequested;
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void requestLoad(boolean requested) {
         // Recorded before the early returns so load callbacks arriving later read the latest
         // intent. No load starts while one is in flight or an ad is already held.
-        loadRequested = visible;
+        loadRequested = requested;
         if (!available || loading) return;
         if (rewardAd != null) return;
         loading = true;
@@ -109,26 +107,26 @@ public class RewardVideoAd implements AdView {
     }
 
     @Override
-    public void setClickable(boolean clickable) {
+    public void requestShow(boolean requested) {
         // Stored before any check so the load and close callbacks see the most recent request.
-        showRequested = clickable;
+        showRequested = requested;
         if (!available) return;
         if (!AdSdkState.isAdEnabled()) {
             // With ads disabled, a requested show completes at once so the caller still gets its
             // reward callback.
-            if (clickable) AdsListener.showRewardVideoComplete(Ads.rewardArgs);
+            if (requested) AdsListener.showRewardVideoComplete(Ads.rewardArgs);
             return;
         }
 
-        // clickable false is the path onLoadSuccess takes when no show was requested; it returns
+        // requested false is the path onLoadSuccess takes when no show was requested; it returns
         // here when auto-show is disabled.
-        if (!clickable && AdConfigHolder.isReviewing()) return;
+        if (!requested && AdConfigHolder.isReviewing()) return;
 
         if (rewardAd == null) {
             // The toast appears only for an explicit request. onLoadSuccess calls back here with
             // showRequested once the ad arrives.
-            if (clickable) refresh();
-            setVisible(true);
+            if (requested) showLoadingToast();
+            requestLoad(true);
         } else {
             // Reattached on every show because rewardAd is replaced after each load.
             rewardAd.setAdListener(adListener);
@@ -142,7 +140,7 @@ public class RewardVideoAd implements AdView {
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean isAvailable() {
         // True whenever available, whether or not an ad is on screen.
         if (!available) return false;
         return true;
@@ -170,7 +168,7 @@ public class RewardVideoAd implements AdView {
         loadListener = new RewardAdLoadListener() {
             @Override
             public void onFailed(String code, String msg) {
-                // Cleared first so a later setVisible can start a new load.
+                // Cleared first so a later requestLoad can start a new load.
                 loading = false;
                 AdLog.d(TAG, "rewardAd load fail, code=" + code + ", msg=" + msg);
                 // Unrequested loads only log. A pending show gets a failure callback; otherwise
@@ -188,11 +186,11 @@ public class RewardVideoAd implements AdView {
                 loading = false;
                 if (ad != null) {
                     AdLog.d(TAG, "rewardAd load success.");
-                    // Kept even when loadRequested is false, so a later setClickable(true) shows
+                    // Kept even when loadRequested is false, so a later requestShow(true) shows
                     // it without a new load.
                     rewardAd = ad;
                     if (!loadRequested) return;
-                    setClickable(showRequested);
+                    requestShow(showRequested);
                 } else {
                     AdLog.d(TAG, "rewardAd load fail, no ad.");
                     if (!loadRequested) return;
@@ -255,7 +253,7 @@ public class RewardVideoAd implements AdView {
                 // The show request is answered. Clears loadRequested and, with rewardAd now null,
                 // starts a preload whose result is stored silently.
                 showRequested = false;
-                setVisible(false);
+                requestLoad(false);
             }
 
             // A null or "0" status stops here. A "3" status uses taskCoolDown, any other

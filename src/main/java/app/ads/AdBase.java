@@ -42,7 +42,7 @@ public abstract class AdBase {
     public boolean initialized;
 
     public static final String TAG = "HT_AD_" + AdBase.class.getSimpleName();
-    public AdView splashAd;
+    public AdView rewardVideoAd;
 
     public BannerAd secondBannerAd;
     public BannerAd bannerAd;
@@ -53,11 +53,11 @@ public abstract class AdBase {
     public RewardAd secondInterstitialAd;
     public RewardAd interstitialAd;
     public AdLifecycle drawAd;
-    public DialogAd secondDialogAd;
-    public DialogAd dialogAd;
+    public DialogAd secondNativeBannerAd;
+    public DialogAd nativeBannerAd;
     public VideoAd videoAd;
     public AdDisplay floatAd;
-    public AdEventListener fullscreenAd;
+    public AdEventListener adEventListener;
     public Timer timer;
     public TimerTask timerTask;
     public Application application;
@@ -101,8 +101,8 @@ public abstract class AdBase {
         if (this.secondFeedAd != null) {
             this.secondFeedAd.destroy();
         }
-        if (splashAd != null) {
-            splashAd.destroy();
+        if (rewardVideoAd != null) {
+            rewardVideoAd.destroy();
         }
         if (this.videoAd != null) {
             this.videoAd.destroy();
@@ -122,14 +122,14 @@ public abstract class AdBase {
         if (openAd != null) {
             openAd.destroy();
         }
-        if (this.fullscreenAd != null) {
-            this.fullscreenAd.destroy();
+        if (this.adEventListener != null) {
+            this.adEventListener.destroy();
         }
-        if (this.dialogAd != null) {
-            this.dialogAd.destroy();
+        if (this.nativeBannerAd != null) {
+            this.nativeBannerAd.destroy();
         }
-        if (this.secondDialogAd != null) {
-            this.secondDialogAd.destroy();
+        if (this.secondNativeBannerAd != null) {
+            this.secondNativeBannerAd.destroy();
         }
         this.stopTimer();
         AdLifecycleManager.getInstance().onDestroy();
@@ -184,12 +184,12 @@ public abstract class AdBase {
         return secondFeedAd;
     }
 
-    public DialogAd getSecondDialogAd() {
-        return secondDialogAd;
+    public DialogAd getSecondNativeBannerAd() {
+        return secondNativeBannerAd;
     }
 
-    public DialogAd getDialogAd() {
-        return dialogAd;
+    public DialogAd getNativeBannerAd() {
+        return nativeBannerAd;
     }
 
     public RewardAd getInterstitialAd() {
@@ -250,7 +250,8 @@ public abstract class AdBase {
     }
 
     /**
-     * Only the interstitial, open and dialog ads are paused. Banner and feed ads keep running.
+     * Only the interstitial, open and native banner ads are paused. Banner and feed ads keep
+     * running.
      */
     public void onPause(Activity activity) {
         if (interstitialAd != null) {
@@ -262,11 +263,11 @@ public abstract class AdBase {
         if (openAd != null) {
             openAd.pause();
         }
-        if (dialogAd != null) {
-            dialogAd.pause();
+        if (nativeBannerAd != null) {
+            nativeBannerAd.pause();
         }
-        if (secondDialogAd != null) {
-            secondDialogAd.pause();
+        if (secondNativeBannerAd != null) {
+            secondNativeBannerAd.pause();
         }
         AdLifecycleManager.getInstance().onPause();
     }
@@ -281,11 +282,11 @@ public abstract class AdBase {
         if (openAd != null) {
             openAd.resume();
         }
-        if (dialogAd != null) {
-            dialogAd.resume();
+        if (nativeBannerAd != null) {
+            nativeBannerAd.resume();
         }
-        if (secondDialogAd != null) {
-            secondDialogAd.resume();
+        if (secondNativeBannerAd != null) {
+            secondNativeBannerAd.resume();
         }
         AdLifecycleManager.getInstance().onResume();
     }
@@ -348,8 +349,8 @@ public abstract class AdBase {
         return bannerAd;
     }
 
-    public AdEventListener getFullscreenAd() {
-        return fullscreenAd;
+    public AdEventListener getAdEventListener() {
+        return adEventListener;
     }
 
     /**
@@ -359,7 +360,7 @@ public abstract class AdBase {
         return true;
     }
 
-    public AdView getSplashAd() {
-        return splashAd;
+    public AdView getRewardVideoAd() {
+        return rewardVideoAd;
     }
 }

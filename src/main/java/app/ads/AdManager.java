@@ -50,8 +50,8 @@ public class AdManager extends AdBase {
 
     public void setListener(AdListener2 listener) {
         this.listener = listener;
-        if (splashAd != null) {
-            splashAd.setListener(listener);
+        if (rewardVideoAd != null) {
+            rewardVideoAd.setListener(listener);
         }
     }
 
@@ -75,13 +75,13 @@ public class AdManager extends AdBase {
             AdConfig config = AdConfigHolder.adConfig;
             bannerAd = new ExpressBannerAd(AdFormat.BANNER, activity, config.getBannerUnitId(),
                     config.getDefaultFullScreen(), config.getDefaultWidth(), config.getDefaultHeight());
-            dialogAd = new NativeBannerAd(AdFormat.NATIVE_BANNER, activity, config.getNativeBannerUnitId(),
+            nativeBannerAd = new NativeBannerAd(AdFormat.NATIVE_BANNER, activity, config.getNativeBannerUnitId(),
                     config.getNativeBannerFullScreen(), config.getNativeBannerWidth(), config.getNativeBannerHeight());
-            splashAd = new RewardVideoAd(activity, config.getRewardUnitId(), listener);
+            rewardVideoAd = new RewardVideoAd(activity, config.getRewardUnitId(), listener);
             floatAd = new PrivacyPopup(activity);
-            fullscreenAd = new AdEventDispatcher();
+            adEventListener = new AdEventDispatcher();
             // Preloads the reward video; it shows when asked.
-            splashAd.setVisible(false);
+            rewardVideoAd.requestLoad(false);
         };
     }
 

@@ -101,7 +101,7 @@ public class BannerTest extends AdTestBase {
         View banner = AdHost.getInstance().getBannerView(activity);
         ViewGroup container = banner.findViewById(AdResources.IdRes.com_ht_adsdk_banner_container);
         View close = banner.findViewById(AdResources.IdRes.com_ht_adsdk_banner_close);
-        DialogAd nativeBanner = AdManager.getInstance().getDialogAd();
+        DialogAd nativeBanner = AdManager.getInstance().getNativeBannerAd();
         AdHost.getInstance().getContainerController().restore();
         nativeBanner.show();
         idle();

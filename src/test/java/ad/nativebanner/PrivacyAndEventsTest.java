@@ -81,7 +81,7 @@ public class PrivacyAndEventsTest extends AdTestBase {
         MainActivity activity = launch();
         View banner = AdHost.getInstance().getBannerView(activity);
         AdHost.getInstance().getContainerController().restore();
-        AdEventListener events = AdManager.getInstance().getFullscreenAd();
+        AdEventListener events = AdManager.getInstance().getAdEventListener();
         events.onAdEvent(AdFormat.NATIVE_BANNER.ordinal());
         assertEquals("game paused", ExampleApp.heard.get(0));
         assertTrue(HTHandler.getInstance().hasMessages(27));

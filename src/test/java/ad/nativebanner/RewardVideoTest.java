@@ -63,26 +63,26 @@ public class RewardVideoTest extends AdTestBase {
     public void rewardVideoShowsOnRequestAndRewardsTheGame() {
         MainActivity activity = launch();
         AdManager.getInstance().setListener(gameListener);
-        AdView reward = AdManager.getInstance().getSplashAd();
-        assertFalse(reward.isExpired());
-        assertFalse(reward.isLoaded());
+        AdView reward = AdManager.getInstance().getRewardVideoAd();
+        assertFalse(reward.isShowRequested());
+        assertFalse(reward.isRewarded());
         // The preloaded video plays at once.
         activity.watchVideo.performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         // A preload asked for while the reload after the close is in flight shows nothing more.
-        new Handler(Looper.getMainLooper()).post(() -> reward.setVisible(true));
+        new Handler(Looper.getMainLooper()).post(() -> reward.requestLoad(true));
         idle();
         assertEquals(List.of("reward video complete: coins=100"), ExampleApp.heard);
         assertEquals(List.of("show", "closed"), events);
-        assertFalse(reward.isExpired());
-        assertTrue(reward.isLoaded());
+        assertFalse(reward.isShowRequested());
+        assertTrue(reward.isRewarded());
         assertEquals(0, HTMonitor.showingAds.get());
         assertFalse(HTMonitor.adShowing);
 
         // None held: a toast, a load, then the video.
         RewardVideoAd fresh = new RewardVideoAd(activity, "reward-2", gameListener);
         Ads.rewardArgs = "gems=5";
-        fresh.setClickable(true);
+        fresh.requestShow(true);
         assertEquals("广告加载中，请稍后", ShadowToast.getTextOfLatestToast());
         idle();
         assertTrue(ExampleApp.heard.contains("reward video complete: gems=5"));
@@ -90,7 +90,7 @@ public class RewardVideoTest extends AdTestBase {
         // With ads disabled, a requested show completes at once.
         AdConfigHolder.reviewingAdsHidden = true;
         Ads.rewardArgs = "gold=1";
-        new RewardVideoAd(activity, "reward-3", gameListener).setClickable(true);
+        new RewardVideoAd(activity, "reward-3", gameListener).requestShow(true);
         assertTrue(ExampleApp.heard.contains("reward video complete: gold=1"));
     }
 
@@ -100,24 +100,24 @@ public class RewardVideoTest extends AdTestBase {
         Ads.rewardArgs = "gems=5";
         // Closed without a reward.
         RewardVideoAd unrewarded = new RewardVideoAd(activity, "reward-4", gameListener);
-        unrewarded.setClickable(true);
+        unrewarded.requestShow(true);
         adListenerOf(unrewarded).onAdImpression();
         adListenerOf(unrewarded).onAdClosed();
-        assertFalse(unrewarded.isLoaded());
+        assertFalse(unrewarded.isRewarded());
         assertTrue(ExampleApp.heard.contains("reward video failed: gems=5"));
 
         // A failed load with a pending show fails the show; without one, the fallback retries.
         ExampleApp.heard.clear();
-        new RewardVideoAd(activity, "nofill-5", gameListener).setClickable(true);
+        new RewardVideoAd(activity, "nofill-5", gameListener).requestShow(true);
         idle();
         assertEquals(List.of("reward video failed: gems=5"), ExampleApp.heard);
         assertFalse(HTHandler.getInstance().hasMessages(43));
-        new RewardVideoAd(activity, "nofill-6", gameListener).setVisible(true);
+        new RewardVideoAd(activity, "nofill-6", gameListener).requestLoad(true);
         idle();
         assertTrue(HTHandler.getInstance().hasMessages(43));
         // An unrequested load only logs.
         HTHandler.getInstance().removeMessages(43);
-        new RewardVideoAd(activity, "nofill-7", gameListener).setVisible(false);
+        new RewardVideoAd(activity, "nofill-7", gameListener).requestLoad(false);
         idle();
         assertFalse(HTHandler.getInstance().hasMessages(43));
         assertEquals(1, ExampleApp.heard.size());
@@ -135,7 +135,7 @@ public class RewardVideoTest extends AdTestBase {
         settle(() -> HTHandler.getInstance().hasMessages(43));
         HTHandler.getInstance().removeMessages(43);
         // A click under status "4" reports and schedules it once; the status becomes "3".
-        AdListener listener = adListenerOf(AdManager.getInstance().getSplashAd());
+        AdListener listener = adListenerOf(AdManager.getInstance().getRewardVideoAd());
         listener.onAdClicked();
         assertTrue(HTHandler.getInstance().hasMessages(43));
         settle(() -> wasAsked("event=click", "REWARD_VIDEO"));
@@ -149,7 +149,7 @@ public class RewardVideoTest extends AdTestBase {
         AdConfigHolder.reviewing = false;
         ExampleApp.heard.clear();
         RewardVideoAd auto = new RewardVideoAd(activity, "reward-8", gameListener);
-        AdManager.getInstance().splashAd = auto;
+        AdManager.getInstance().rewardVideoAd = auto;
         HTHandler.getInstance().send(43, 0L);
         idle();
         assertEquals(List.of("show", "closed", "click", "click", "show", "closed"), events);

@@ -25,7 +25,7 @@ public class MainActivity extends Activity {
         watchVideo.setText("Watch video");
         watchVideo.setOnClickListener(v -> {
             Ads.rewardArgs = "coins=100";
-            AdManager.getInstance().getSplashAd().setClickable(true);
+            AdManager.getInstance().getRewardVideoAd().requestShow(true);
         });
         FrameLayout root = new FrameLayout(this);
         root.addView(watchVideo, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -5,21 +5,21 @@ import listener.AdListener2;
 public interface AdView {
     void load();
 
-    void refresh();
+    void showLoadingToast();
 
-    boolean isLoaded();
+    boolean isRewarded();
 
-    boolean isExpired();
+    boolean isShowRequested();
 
-    void setVisible(boolean visible);
+    void requestLoad(boolean requested);
 
     void hide();
 
-    void setClickable(boolean clickable);
+    void requestShow(boolean requested);
 
     void setListener(AdListener2 callback);
 
-    boolean isShowing();
+    boolean isAvailable();
 
     void destroy();
 }

@@ -38,12 +38,12 @@ public class HTHandler extends Handler {
         if (msg.what == 27) {
             AdLoader.getInstance().openAd(ActivityLifecycleTracker.getCurrentActivity(),
                     AdFormat.values()[msg.getData().getInt("adType")], null);
-        } else if (msg.what == 43 && ads.getSplashAd() != null) {
-            ads.getSplashAd().load();
+        } else if (msg.what == 43 && ads.getRewardVideoAd() != null) {
+            ads.getRewardVideoAd().load();
         } else if (msg.what == 44 && ads.getBannerAd() != null) {
             ads.getBannerAd().show();
-        } else if (msg.what == 48 && ads.getDialogAd() != null) {
-            ads.getDialogAd().openAd();
+        } else if (msg.what == 48 && ads.getNativeBannerAd() != null) {
+            ads.getNativeBannerAd().openAd();
         }
     }
 }
